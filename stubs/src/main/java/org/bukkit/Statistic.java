@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's Statistic: only the one DeathCount reads.
+package org.bukkit;
+
+public enum Statistic {
+    DEATHS
+}
