@@ -187,8 +187,8 @@ public class DeathCount extends JavaPlugin implements Listener {
     //Changes Color the Header of the Scoreboard
     public void color2(String Color){
             for (Player p2 : Bukkit.getOnlinePlayers()) {
-                // Online players are sent the raw string, with its '&' code left untranslated.
-                p2.sendMessage(Color + lastOnes(colors.get("Header")));
+                // Online players are sent the new header in its colour.
+                p2.sendMessage(ChatColor.translateAlternateColorCodes('&', Color + lastOnes(colors.get("Header"))));
             }
             colors.put("Header", ( Color + lastOnes(colors.get("Header"))));
             getColorConfig().set("Color.Header" , colors.get("Header"));
@@ -281,7 +281,7 @@ public class DeathCount extends JavaPlugin implements Listener {
         sender.sendMessage(c  + "/deathboard Permissions list");
         sender.sendMessage(c  + "/deathboard clearConfig");
         sender.sendMessage(c  + "/deathboard clearConfig deathboardPermissions");
-        sender.sendMessage(c  + "/deathboard clearConfig deathboardColor");
+        sender.sendMessage(c  + "/deathboard clearConfig deathboardColors");
         sender.sendMessage(c  + "/deathboard Header setColor");
         sender.sendMessage(c  + "/deathboard Header setHeader");  //The maximum length for a header is 14 characters.
     }
@@ -421,7 +421,7 @@ public class DeathCount extends JavaPlugin implements Listener {
         Player p;
         // More than three arguments are only allowed for setHeader, whose text may contain spaces,
         // e.g. "header setHeader Top Deaths Ever" is five arguments.
-        if (args.length == 0 || (args.length > 3 && !(args[1].equalsIgnoreCase("setHeader")))) {
+        if ((args.length == 0 && !label.equalsIgnoreCase("coords")) || (args.length > 3 && !(args[1].equalsIgnoreCase("setHeader")))) {
             sendInvalid(sender);
         }else {
             if (label.equalsIgnoreCase("deathboard")) {
@@ -449,6 +449,7 @@ public class DeathCount extends JavaPlugin implements Listener {
                             return false;
                         } else if ((args.length == 2)) {
                             if (args[1].equalsIgnoreCase("deathboardColors")) {
+                                getColorConfig().set("Color", null);
                                 saveFile();
                                 colors.clear();
                                 saveFile();
@@ -575,7 +576,7 @@ public class DeathCount extends JavaPlugin implements Listener {
                                 return false;
                             } else if (args[1].equalsIgnoreCase("dark_gray")) {
                                 color1(p, "&8");
-                                mes(p, "Dark Gray", ChatColor.DARK_RED);
+                                mes(p, "Dark Gray", ChatColor.DARK_GRAY);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("gray")) {
                                 color1(p, "&7");
@@ -656,7 +657,7 @@ public class DeathCount extends JavaPlugin implements Listener {
                                 return false;
                             } else if (args[2].equalsIgnoreCase("dark_gray")) {
                                 color2("&8");
-                                mes1(sender, "Dark Gray", ChatColor.DARK_RED);
+                                mes1(sender, "Dark Gray", ChatColor.DARK_GRAY);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("gray")) {
                                 color2("&7");
