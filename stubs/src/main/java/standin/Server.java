@@ -41,7 +41,8 @@ import org.yaml.snakeyaml.Yaml;
 
 public final class Server {
     public static final List<Player> players = new ArrayList<Player>();
-    public static final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
+    //The one plug-in loaded, null once stopped
+    public static JavaPlugin plugin;
     public static final ScoreboardManager scoreboardManager = new ScoreboardManager();
     public static CommandSender console;
     public static PluginManager pluginManager;
@@ -55,7 +56,6 @@ public final class Server {
     @SuppressWarnings("unchecked")
     public static JavaPlugin start(File dir, ClassLoader loader) throws Exception {
         players.clear();
-        plugins.clear();
         known.clear();
         tasks.clear();
         console = new CommandSender("CONSOLE");
@@ -64,12 +64,11 @@ public final class Server {
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             yml = new Yaml().load(in);
         }
-        JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
+        plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
         plugin.dataFolder = new File(dir, "plugins/" + yml.get("name"));
         for (Object name : ((Map<Object, Object>) yml.get("commands")).keySet()) {
             plugin.commands.put(name.toString().toLowerCase(), new PluginCommand(plugin));
         }
-        plugins.add(plugin);
         try {
             plugin.onEnable();
         } catch (Exception e) {
@@ -79,10 +78,10 @@ public final class Server {
     }
 
     public static void stop() {
-        for (JavaPlugin p : plugins) {
-            p.onDisable();
+        if (plugin != null) {
+            plugin.onDisable();
+            plugin = null;
         }
-        plugins.clear();
     }
 
     //--------------------------------------------------------------------------------
@@ -119,12 +118,7 @@ public final class Server {
     }
 
     private static PluginCommand find(String name) {
-        for (JavaPlugin p : plugins) {
-            if (p.getCommand(name) != null) {
-                return p.getCommand(name);
-            }
-        }
-        return null;
+        return plugin == null ? null : plugin.getCommand(name);
     }
 
     //Runs a command line, without its slash, as the sender typed it
@@ -158,12 +152,13 @@ public final class Server {
     //--------------------------------------------------------------------------------
     //One console line: a player's action, a command typed by a player or the console, or a look
     public static void handle(String line) {
-        String[] w = line.trim().split(" +");
+        String text = line.trim();
+        String[] w = text.split(" +");
         try {
             if (w[0].startsWith("/")) {
-                command(console, line.trim().substring(1));
+                command(console, text.substring(1));
             } else if (w.length > 1 && w[1].startsWith("/")) {
-                command(online(w[0]), line.trim().substring(w[0].length()).trim().substring(1));
+                command(online(w[0]), text.substring(text.indexOf('/') + 1));
             } else if (w[0].equals("join")) {
                 Player p = player(w[1]);
                 if (!players.contains(p)) {
@@ -187,7 +182,7 @@ public final class Server {
                 }
             } else if (w[0].equals("chat")) {
                 Player p = online(w[1]);
-                PlayerChatEvent e = new PlayerChatEvent(p, line.trim().split(" +", 3)[2]);
+                PlayerChatEvent e = new PlayerChatEvent(p, text.split(" +", 3)[2]);
                 pluginManager.callEvent(e);
                 if (!e.isCancelled()) {
                     broadcast("<" + p.getName() + "> " + e.getMessage());

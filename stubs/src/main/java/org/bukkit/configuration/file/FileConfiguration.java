@@ -45,10 +45,11 @@ public abstract class FileConfiguration {
 
     //A null value removes the path
     public void set(String path, Object value) {
+        Map<String, Object> m = section(path, value != null);
         if (value != null) {
-            section(path, true).put(key(path), value);
-        } else if (section(path, false) != null) {
-            section(path, false).remove(key(path));
+            m.put(key(path), value);
+        } else if (m != null) {
+            m.remove(key(path));
         }
     }
 

@@ -54,11 +54,6 @@ public abstract class JavaPlugin {
     }
 
     public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-        for (JavaPlugin p : Server.plugins) {
-            if (clazz.isInstance(p)) {
-                return clazz.cast(p);
-            }
-        }
-        return null;
+        return clazz.isInstance(Server.plugin) ? clazz.cast(Server.plugin) : null;
     }
 }
