@@ -619,6 +619,9 @@ public class DeathCount extends JavaPlugin implements Listener {
                             return false;
                         }
                     } else if (args[0].equalsIgnoreCase("header")) {
+                        // The header enters the map only while a player is online, and the console
+                        // may come first.
+                        colors.putIfAbsent("Header", getColorConfig().getString("Color.Header", "&4Deaths"));
                         // A colour name that matches none of these falls through to the setHeader
                         // test below. That test fails for "setColor" and ends in the usage
                         // message.
@@ -693,7 +696,7 @@ public class DeathCount extends JavaPlugin implements Listener {
                                 return false;
                             }
                         }
-                        if (args[1].equalsIgnoreCase("setHeader")) {
+                        if (args.length > 1 && args[1].equalsIgnoreCase("setHeader")) {
                             // Joins every argument after "setHeader" with single spaces. With no
                             // text given, the header becomes only its colour code.
                             String argsToOneString = String.join(" ", Arrays.asList(args).subList(2, args.length).toArray(new String[0]));

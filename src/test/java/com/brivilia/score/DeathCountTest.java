@@ -190,6 +190,8 @@ class DeathCountTest {
 
     @Test
     void headerTakesEachColourNameAndNewText() {
+        type("/deathboard Header setColor gold");
+        assertEquals("&6Deaths", stored("Color.Header"));
         type("join Steve");
         for (int i = 0; i < COLORS.length; i += 2) {
             type("/deathboard Header setColor " + COLORS[i]);
@@ -229,8 +231,8 @@ class DeathCountTest {
         assertEquals(11, usage.size());
         assertEquals("\u00a7cInvalid Command please use:", usage.get(0));
         assertEquals("\u00a7c/deathboard clearConfig deathboardColors", usage.get(8));
-        type("/deathboard refresh now", "/deathboard Header foo");
-        assertEquals(33, usage.size());
+        type("/deathboard refresh now", "/deathboard Header foo", "/deathboard Header");
+        assertEquals(44, usage.size());
     }
 
     @Test

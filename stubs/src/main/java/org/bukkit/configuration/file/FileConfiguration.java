@@ -58,8 +58,12 @@ public abstract class FileConfiguration {
     }
 
     public String getString(String path) {
+        return getString(path, null);
+    }
+
+    public String getString(String path, String def) {
         Object o = get(path);
-        return o == null ? null : o.toString();
+        return o == null ? def : o.toString();
     }
 
     public boolean getBoolean(String path) {
