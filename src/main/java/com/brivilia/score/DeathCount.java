@@ -205,10 +205,10 @@ public class DeathCount extends JavaPlugin implements Listener {
             for (Player p : Bukkit.getOnlinePlayers()) {
                 if (ConfigDontContainsMe(p)) {
                     // Players without a stored colour get dark red plus their name written to the
-                    // config.
+                    // config and the map.
                     getColorConfig().set("Color." + p.getUniqueId().toString(), "&4" + p.getName());
+                    colors.put(p.getUniqueId().toString(), "&4" + p.getName());
                 }
-                colors.put(p.getUniqueId().toString(), "&4" + p.getName());
                 saveFile();
                 if (ListDontContainsMe(p, colors)) {
                     colors.put(p.getUniqueId().toString(), getColorConfig().getString("Color." + p.getUniqueId().toString()));
@@ -460,7 +460,7 @@ public class DeathCount extends JavaPlugin implements Listener {
                                 return false;
                             } else if (args[1].equalsIgnoreCase("deathboardPermissions")) {
                                 // Only the permission section is cleared in the config. The map is
-                                // still emptied and rebuilt with dark red defaults.
+                                // still emptied and rebuilt from the stored colours.
                                 getColorConfig().set("Permissions", null);
                                 saveFile();
                                 colors.clear();
