@@ -56,17 +56,17 @@ public class DeathCount extends JavaPlugin implements Listener {
     @Override
     public void onEnable() {
         // Order matters here. The config must be loaded before anything calls getColorConfig, and
-        // stupidAssMethod fills the colour map that dumbName and board read from.
+        // loadColors fills the colour map that colorTabNames and board read from.
         instance = this;
         Bukkit.getPluginManager().registerEvents(this, this);
         // Requires "deathboard" to be declared in plugin.yml, otherwise getCommand returns null.
         this.getCommand("deathboard").setTabCompleter(new ColorCompleter());
         createColorConfig();
         registerConfig();
-        stupidAssMethod();
-        dumbName();
+        loadColors();
+        colorTabNames();
         addPerms();
-        tick();
+        scheduleBoard();
     }
 
     @Override
@@ -78,28 +78,28 @@ public class DeathCount extends JavaPlugin implements Listener {
     //Players join or leave
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
-        stupidAssMethod();
-        tick();
-        dumbName();
+        loadColors();
+        scheduleBoard();
+        colorTabNames();
         addPerms();
     }
     @EventHandler
     public void onLeave(PlayerQuitEvent e) {
-        tick();
+        scheduleBoard();
     }
 
     @EventHandler
     public void onKick(PlayerKickEvent e) {
-        tick();
+        scheduleBoard();
     }
     //--------------------------------------------------------------------------------
     //Method to change the death msgs
     @EventHandler
-    public void nDeath(PlayerDeathEvent event) {
+    public void onDeath(PlayerDeathEvent event) {
         // Only the colour code is prefixed, because the stored value already ends with the
         // player's name and the death message names the player itself.
         event.setDeathMessage(ChatColor.translateAlternateColorCodes('&', firstTwo(colors.get(event.getEntity().getUniqueId().toString())) + event.getDeathMessage()));
-        tick();
+        scheduleBoard();
     }
     /**
      * Returns the leading colour code of a stored value, e.g. "&4Deaths" gives "&4". Strings
@@ -165,16 +165,16 @@ public class DeathCount extends JavaPlugin implements Listener {
     //--------------------------------------------------------------------------------
     //Inserts name and color name into chat
     //easy way to tell someone that there color has change
-    public void mes(Player P, String colorword, ChatColor col){
+    public void announcePlayerColor(Player P, String colorword, ChatColor col){
         Bukkit.broadcastMessage(ChatColor.WHITE + "" + ChatColor.BOLD + P.getName() + "'s Deathboard Color has been set to, " + col + colorword);
     }
 
-    public void mes1(CommandSender s, String colorword, ChatColor col){
+    public void announceHeaderColor(CommandSender s, String colorword, ChatColor col){
         Bukkit.broadcastMessage(ChatColor.WHITE + "The Deathboard Header has been set to " + col + colorword + ChatColor.WHITE + " by " + s.getName());
     }
     //--------------------------------------------------------------------------------
     //Changes Color f the players Names onto the Scoreboard
-    public void color1(Player P, String Color){
+    public void setPlayerColor(Player P, String Color){
         // Stores the new code followed by the player's current name, e.g. "&e" and "Steve" give
         // "&eSteve". It then saves and redraws the board.
         colors.put(P.getUniqueId().toString(), (Color + P.getName()));
@@ -185,7 +185,7 @@ public class DeathCount extends JavaPlugin implements Listener {
 
     //--------------------------------------------------------------------------------
     //Changes Color the Header of the Scoreboard
-    public void color2(String Color){
+    public void setHeaderColor(String Color){
             for (Player p2 : Bukkit.getOnlinePlayers()) {
                 // Online players are sent the new header in its colour.
                 p2.sendMessage(ChatColor.translateAlternateColorCodes('&', Color + lastOnes(colors.get("Header"))));
@@ -198,7 +198,7 @@ public class DeathCount extends JavaPlugin implements Listener {
     //--------------------------------------------------------------------------------
     //The ScoreBoard has to check to see if the player name is in the config
     //to see if it every updates the name
-    public void stupidAssMethod(){
+    public void loadColors(){
         if(Bukkit.getOnlinePlayers().isEmpty() == true){
 
         }else{
@@ -287,7 +287,7 @@ public class DeathCount extends JavaPlugin implements Listener {
     }
 
     //Refreshes the scoreboard after a short delay
-    public void tick() {
+    public void scheduleBoard() {
         // Runs 5 ticks later, a quarter second at 20 ticks per second, so the board is built after
         // the triggering event has been handled. For example, a quitting player is no longer
         // listed by then. Each call schedules its own rebuild.
@@ -311,7 +311,7 @@ public class DeathCount extends JavaPlugin implements Listener {
     }
 
     //Sets the tab list names to the colored names after a delay
-    public void dumbName() {
+    public void colorTabNames() {
         if(Bukkit.getOnlinePlayers().isEmpty() == true){
 
         }else {
@@ -443,8 +443,8 @@ public class DeathCount extends JavaPlugin implements Listener {
                             colors.clear();
                             saveFile();
                             addPerms();
-                            stupidAssMethod();
-                            tick();
+                            loadColors();
+                            scheduleBoard();
                             sender.sendMessage(ChatColor.GREEN + "The Config file has been reset");
                             return false;
                         } else if ((args.length == 2)) {
@@ -454,8 +454,8 @@ public class DeathCount extends JavaPlugin implements Listener {
                                 colors.clear();
                                 saveFile();
                                 addPerms();
-                                stupidAssMethod();
-                                tick();
+                                loadColors();
+                                scheduleBoard();
                                 sender.sendMessage(ChatColor.GREEN + "The Deathboard Colors have been reset!");
                                 return false;
                             } else if (args[1].equalsIgnoreCase("deathboardPermissions")) {
@@ -466,8 +466,8 @@ public class DeathCount extends JavaPlugin implements Listener {
                                 colors.clear();
                                 saveFile();
                                 addPerms();
-                                stupidAssMethod();
-                                tick();
+                                loadColors();
+                                scheduleBoard();
                                 sender.sendMessage(ChatColor.GREEN + "The Deathboard Permissions have been reset!");
                                 return false;
                             } else {
@@ -525,7 +525,7 @@ public class DeathCount extends JavaPlugin implements Listener {
                         }
                     } else if (args[0].equalsIgnoreCase("refresh")) {
                         if (args.length == 1) {
-                            tick();
+                            scheduleBoard();
                             Bukkit.broadcastMessage(ChatColor.GREEN + "The Scoreboard has been Refreshed!");
                             return false;
                         } else {
@@ -543,72 +543,72 @@ public class DeathCount extends JavaPlugin implements Listener {
                             }
                             // "reset" gives the same "&4" code as dark_red.
                             if (args[1].equalsIgnoreCase("reset")) {
-                                color1(p, "&4");
-                                mes(p, "Dark red", ChatColor.DARK_RED);
+                                setPlayerColor(p, "&4");
+                                announcePlayerColor(p, "Dark red", ChatColor.DARK_RED);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("white")) {
-                                color1(p, "&f");
-                                mes(p, "White", ChatColor.WHITE);
+                                setPlayerColor(p, "&f");
+                                announcePlayerColor(p, "White", ChatColor.WHITE);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("yellow")) {
-                                color1(p, "&e");
-                                mes(p, "Yellow", ChatColor.YELLOW);
+                                setPlayerColor(p, "&e");
+                                announcePlayerColor(p, "Yellow", ChatColor.YELLOW);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("light_purple")) {
-                                color1(p, "&d");
-                                mes(p, "Light Purple", ChatColor.LIGHT_PURPLE);
+                                setPlayerColor(p, "&d");
+                                announcePlayerColor(p, "Light Purple", ChatColor.LIGHT_PURPLE);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("red")) {
-                                color1(p, "&c");
-                                mes(p, "Red", ChatColor.RED);
+                                setPlayerColor(p, "&c");
+                                announcePlayerColor(p, "Red", ChatColor.RED);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("aqua")) {
-                                color1(p, "&b");
-                                mes(p, "Aqua", ChatColor.AQUA);
+                                setPlayerColor(p, "&b");
+                                announcePlayerColor(p, "Aqua", ChatColor.AQUA);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("green")) {
-                                color1(p, "&a");
-                                mes(p, "Green", ChatColor.GREEN);
+                                setPlayerColor(p, "&a");
+                                announcePlayerColor(p, "Green", ChatColor.GREEN);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("blue")) {
-                                color1(p, "&9");
-                                mes(p, "Blue", ChatColor.BLUE);
+                                setPlayerColor(p, "&9");
+                                announcePlayerColor(p, "Blue", ChatColor.BLUE);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("dark_gray")) {
-                                color1(p, "&8");
-                                mes(p, "Dark Gray", ChatColor.DARK_GRAY);
+                                setPlayerColor(p, "&8");
+                                announcePlayerColor(p, "Dark Gray", ChatColor.DARK_GRAY);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("gray")) {
-                                color1(p, "&7");
-                                mes(p, "Gray", ChatColor.GRAY);
+                                setPlayerColor(p, "&7");
+                                announcePlayerColor(p, "Gray", ChatColor.GRAY);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("gold")) {
-                                color1(p, "&6");
-                                mes(p, "Gold", ChatColor.GOLD);
+                                setPlayerColor(p, "&6");
+                                announcePlayerColor(p, "Gold", ChatColor.GOLD);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("dark_purple")) {
-                                color1(p, "&5");
-                                mes(p, "Dark Purple", ChatColor.DARK_PURPLE);
+                                setPlayerColor(p, "&5");
+                                announcePlayerColor(p, "Dark Purple", ChatColor.DARK_PURPLE);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("dark_red")) {
-                                color1(p, "&4");
-                                mes(p, "Dark Red", ChatColor.DARK_RED);
+                                setPlayerColor(p, "&4");
+                                announcePlayerColor(p, "Dark Red", ChatColor.DARK_RED);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("dark_aqua")) {
-                                color1(p, "&3");
-                                mes(p, "Dark Aqua", ChatColor.DARK_AQUA);
+                                setPlayerColor(p, "&3");
+                                announcePlayerColor(p, "Dark Aqua", ChatColor.DARK_AQUA);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("dark_green")) {
-                                color1(p, "&2");
-                                mes(p, "Dark Green", ChatColor.DARK_GREEN);
+                                setPlayerColor(p, "&2");
+                                announcePlayerColor(p, "Dark Green", ChatColor.DARK_GREEN);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("dark_blue")) {
-                                color1(p, "&1");
-                                mes(p, "Dark Blue", ChatColor.DARK_BLUE);
+                                setPlayerColor(p, "&1");
+                                announcePlayerColor(p, "Dark Blue", ChatColor.DARK_BLUE);
                                 return false;
                             } else if (args[1].equalsIgnoreCase("black")) {
-                                color1(p, "&0");
-                                mes(p, "Black", ChatColor.BLACK);
+                                setPlayerColor(p, "&0");
+                                announcePlayerColor(p, "Black", ChatColor.BLACK);
                                 return false;
                             } else {
                                 sendInvalid(sender);
@@ -627,72 +627,72 @@ public class DeathCount extends JavaPlugin implements Listener {
                         // message.
                         if ((args.length == 3) && args[1].equalsIgnoreCase("setColor")) {
                             if (args[2].equalsIgnoreCase("reset")) {
-                                color2("&4");
-                                mes1(sender, "Dark red", ChatColor.DARK_RED);
+                                setHeaderColor("&4");
+                                announceHeaderColor(sender, "Dark red", ChatColor.DARK_RED);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("white")) {
-                                color2("&f");
-                                mes1(sender, "White", ChatColor.WHITE);
+                                setHeaderColor("&f");
+                                announceHeaderColor(sender, "White", ChatColor.WHITE);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("yellow")) {
-                                color2("&e");
-                                mes1(sender, "Yellow", ChatColor.YELLOW);
+                                setHeaderColor("&e");
+                                announceHeaderColor(sender, "Yellow", ChatColor.YELLOW);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("light_purple")) {
-                                color2("&d");
-                                mes1(sender, "Light Purple", ChatColor.LIGHT_PURPLE);
+                                setHeaderColor("&d");
+                                announceHeaderColor(sender, "Light Purple", ChatColor.LIGHT_PURPLE);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("red")) {
-                                color2("&c");
-                                mes1(sender, "Red", ChatColor.RED);
+                                setHeaderColor("&c");
+                                announceHeaderColor(sender, "Red", ChatColor.RED);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("aqua")) {
-                                color2("&b");
-                                mes1(sender, "Aqua", ChatColor.AQUA);
+                                setHeaderColor("&b");
+                                announceHeaderColor(sender, "Aqua", ChatColor.AQUA);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("green")) {
-                                color2("&a");
-                                mes1(sender, "Green", ChatColor.GREEN);
+                                setHeaderColor("&a");
+                                announceHeaderColor(sender, "Green", ChatColor.GREEN);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("blue")) {
-                                color2("&9");
-                                mes1(sender, "Blue", ChatColor.BLUE);
+                                setHeaderColor("&9");
+                                announceHeaderColor(sender, "Blue", ChatColor.BLUE);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("dark_gray")) {
-                                color2("&8");
-                                mes1(sender, "Dark Gray", ChatColor.DARK_GRAY);
+                                setHeaderColor("&8");
+                                announceHeaderColor(sender, "Dark Gray", ChatColor.DARK_GRAY);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("gray")) {
-                                color2("&7");
-                                mes1(sender, "Gray", ChatColor.GRAY);
+                                setHeaderColor("&7");
+                                announceHeaderColor(sender, "Gray", ChatColor.GRAY);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("gold")) {
-                                color2("&6");
-                                mes1(sender, "Gold", ChatColor.GOLD);
+                                setHeaderColor("&6");
+                                announceHeaderColor(sender, "Gold", ChatColor.GOLD);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("dark_purple")) {
-                                color2("&5");
-                                mes1(sender, "Dark Purple", ChatColor.DARK_PURPLE);
+                                setHeaderColor("&5");
+                                announceHeaderColor(sender, "Dark Purple", ChatColor.DARK_PURPLE);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("dark_red")) {
-                                color2("&4");
-                                mes1(sender, "Dark Red", ChatColor.DARK_RED);
+                                setHeaderColor("&4");
+                                announceHeaderColor(sender, "Dark Red", ChatColor.DARK_RED);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("dark_aqua")) {
-                                color2("&3");
-                                mes1(sender, "Dark Aqua", ChatColor.DARK_AQUA);
+                                setHeaderColor("&3");
+                                announceHeaderColor(sender, "Dark Aqua", ChatColor.DARK_AQUA);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("dark_green")) {
-                                color2("&2");
-                                mes1(sender, "Dark Green", ChatColor.DARK_GREEN);
+                                setHeaderColor("&2");
+                                announceHeaderColor(sender, "Dark Green", ChatColor.DARK_GREEN);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("dark_blue")) {
-                                color2("&1");
-                                mes1(sender, "Dark Blue", ChatColor.DARK_BLUE);
+                                setHeaderColor("&1");
+                                announceHeaderColor(sender, "Dark Blue", ChatColor.DARK_BLUE);
                                 return false;
                             } else if (args[2].equalsIgnoreCase("black")) {
-                                color2("&0");
-                                mes1(sender, "Black", ChatColor.BLACK);
+                                setHeaderColor("&0");
+                                announceHeaderColor(sender, "Black", ChatColor.BLACK);
                                 return false;
                             }
                         }
