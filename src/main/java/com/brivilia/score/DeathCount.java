@@ -349,7 +349,7 @@ public class DeathCount extends JavaPlugin implements Listener {
         for(Player p : Bukkit.getOnlinePlayers()) {
             if (p.hasPermission("deathboard.use")) {
                 // The "deathboard.use" node decides the first stored value, true or false.
-                if (!(getColorConfig().contains("Permissions." + p.getName().toString()))) {
+                if (!(getColorConfig().contains("Permissions." + p.getName()))) {
                     getColorConfig().set("Permissions." + p.getName(), true);
                 }
             } else {
@@ -395,8 +395,7 @@ public class DeathCount extends JavaPlugin implements Listener {
     }
     //Translate color codes
     public String transColors(Player p){
-        String str1 = ChatColor.translateAlternateColorCodes('&', colors.get(p.getUniqueId().toString()));
-        return str1;
+        return ChatColor.translateAlternateColorCodes('&', colors.get(p.getUniqueId().toString()));
     }
     //returns true only if the config don't have the key Color.Header
     public boolean ConfigDontContainsHeader(){
@@ -537,7 +536,7 @@ public class DeathCount extends JavaPlugin implements Listener {
                             p = Bukkit.getPlayer(args[2]);
                             // Bukkit.getPlayer returns null when no online player matches the
                             // name.
-                            if (!(p instanceof Player) || !(p != null)) {
+                            if (p == null) {
                                 sender.sendMessage(ChatColor.RED + "The Player " + args[2] + " is not Online!");
                                 return false;
                             }
@@ -703,9 +702,9 @@ public class DeathCount extends JavaPlugin implements Listener {
                             if (argsToOneString.length() > 14) {
                                 // How far over the limit the text is, e.g. a 17-character header
                                 // gives 3.
-                                int math = argsToOneString.length() - 14;
+                                int excess = argsToOneString.length() - 14;
                                 sender.sendMessage(ChatColor.RED + "Error: " + argsToOneString + " is more than 14 Characters in length!, it is "
-                                        + ChatColor.YELLOW + argsToOneString.length() + ChatColor.RED + " characters long which is " + ChatColor.YELLOW + math
+                                        + ChatColor.YELLOW + argsToOneString.length() + ChatColor.RED + " characters long which is " + ChatColor.YELLOW + excess
                                         + ChatColor.RED + " characters longer than the allowed amount of 14! ");
                                 return false;
                             } else {
